@@ -1,0 +1,168 @@
+package miroTo;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.util.color.Color;
+
+public class BTTextSprite extends Sprite{
+	private BaseScene sc;
+	private int pattern;
+	private int offset;
+	public  Text text;
+	private Color defColor;
+	private boolean scaling;
+	private boolean cantTouch;
+	
+	
+	/**
+	 * Same as BTTextAnimatedSprite, but built on a single-frame Sprite.
+	 */
+	public BTTextSprite(float pX, float pY, ITextureRegion pTextureRegion,
+			BaseScene psc,int ppattern,Font f,int poffset,boolean pscaling) {
+		super(pX, pY, pTextureRegion, psc.ma.getVertexBufferObjectManager());
+		sc=psc;
+		pattern=ppattern;
+		offset=poffset;
+		// pattern 0 or 1 only; any other value leaves text null and the attachChild call fails.
+		if(pattern==0 )text = sc.getTEXT_L(f,30);
+		else if(pattern==1 )text = sc.getTEXT_C(f,30);
+		this.attachChild(text);
+		defColor=Color.WHITE;
+		text.setColor(defColor);
+		scaling=pscaling;
+		cantTouch=false;
+	}
+	
+	//サイズ指定型
+	public BTTextSprite(float pX, float pY, ITextureRegion pTextureRegion,
+			BaseScene psc,int ppattern,Font f,int poffset,boolean pscaling,int textLength) {
+		super(pX, pY, pTextureRegion, psc.ma.getVertexBufferObjectManager());
+		sc=psc;
+		pattern=ppattern;
+		offset=poffset;
+		if(pattern==0 )text = sc.getTEXT_L(f,textLength);
+		else if(pattern==1 )text = sc.getTEXT_C(f,textLength);
+		this.attachChild(text);
+		defColor=Color.WHITE;
+		scaling=pscaling;
+	}
+	
+	
+	public void setText(String s){
+		text.setText(s);
+		setTposition();	
+	}
+	
+	public String getText(){
+		return (String) text.getText();
+	}
+	
+	public void setTposition(){
+		//左寄せ
+		if(pattern==0)text.setPosition(10+offset, this.getHeight()/2-text.getHeight()/2);
+		//中央
+		else if(pattern==1){
+			text.setPosition(this.getWidth()/2-text.getWidth()/2,this.getHeight()/2-text.getHeight()/2+offset);
+			// Reset to full scale first so setScaling always works from the unscaled width.
+			text.setScale(1.0f);
+			setScaling();
+		}
+		//右寄せ
+		else if(pattern==2)text.setPosition(this.getWidth()-10-offset, this.getHeight()/2-text.getHeight()/2);
+	}
+	
+	//きつきつバージョン
+	public void setScaling(){
+		if(!scaling) return;
+		int hami=30;
+		// With a 30px margin, a 150px sprite and 240px text give scaleX = 120/240 = 0.5.
+		if(text.getWidth()>this.getWidth()-hami) text.setScaleX((this.getWidth()-hami)/text.getWidth());
+	}
+	
+	public void forceScalingX(int hw){
+		if(pattern==0){
+			// Scale from the left edge so the text's x position stays put.
+			text.setScaleCenterX(0);
+			if(text.getWidth()>this.getWidth()-hw)text.setScaleX((this.getWidth()-hw)/text.getWidth());
+			text.setX(10+offset);
+		}
+	}
+	
+	public void forceScalingY(int hw){
+		if(pattern==1){
+			if(text.getHeight()>this.getHeight()-hw)text.setScale((this.getHeight()-hw)/text.getHeight());
+		}
+	}
+	
+	public void forcereset(){
+		text.setScale(1.0f);
+		if(pattern==0)	text.setX(10+offset);
+	}
+	
+	
+	public void touch(){
+		this.clearEntityModifiers();
+		this.registerEntityModifier(new ScaleModifier(0.2f, 0.8f, 1.0f));
+	}
+	
+	public void scReset(){
+		this.clearEntityModifiers();
+		this.reset();
+		setScaling();
+	}
+	
+	//親なし
+	public boolean checkTouch(){
+		// cantTouch is set by setBindColor_Dark and blocks this check.
+		if(Col.hitcheck(sc, this) && this.isVisible() && this.hasParent()&& !cantTouch){
+			touch();
+			sc.lastbt=this;
+			return true;
+		}
+		return false;
+	}
+	
+	//親あり
+	public boolean checkTouch(IEntity parent){
+		if(Col.hitcheck_parent(sc, this, parent) && this.isVisible()&& !cantTouch){
+			touch();
+			sc.lastbt=this;
+			return true;
+		}
+		return false;
+	}
+	
+	public void setBindColor(float r,float g,float b){
+		super.setColor(r, g, b);
+		text.setColor(r, g, b);
+	}	
+	
+	public void setBindColor_Reset(){
+		super.setColor(1.0f,1.0f,1.0f);
+		// Restores the white default text colour and turns touches back on.
+		text.setColor(defColor);
+		cantTouch=false;
+	}	
+	
+	public void setBindColor_Dark(){
+		super.setColor(0.3f,0.3f,0.3f);
+		text.setColor(0.3f,0.3f,0.3f);
+		cantTouch=true;
+	}	
+	
+	public boolean checkRelease(){
+		return Col.hitcheck(sc, this) && sc.lastbt==this && !cantTouch ;
+	}
+	
+	public boolean checkRelease(IEntity parent){
+		return Col.hitcheck_parent(sc, this, parent) && sc.lastbt==this && !cantTouch;
+	}
+	
+
+	
+	
+}
