@@ -1,5 +1,8 @@
 package miroTo;
 
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+
 import java.util.HashMap;
 
 import org.andengine.audio.music.Music;
@@ -13,6 +16,9 @@ public class BGMManagerClass {
 	public MultiSceneActivity ma;
 	public HashMap<MUSICS,Music> bgms; 
 	private MUSICS onPauseBGM;
+	// Special playback mode (pd.exMusicLoop): the BGM plays through a MediaPlayer instead of a Music.
+	public MediaPlayer mp;
+	private MUSICS mpBGM;
 	
 	public BGMManagerClass(MultiSceneActivity pma){
 		ma=pma;
@@ -141,13 +147,39 @@ public class BGMManagerClass {
 		if(!isExrta()) {
 			
 		}
+		if(mp != null){
+			mp.stop();
+			mp.release();
+			mp = null;
+		}
 	}
 	
 	public void pauseMediaPlayer(){
 		Print.print("Print:pauseMediaPlayer");
+		if(mp != null && mp.isPlaying()){
+			mp.pause();
+			onPauseBGM = mpBGM;
+		}
 	}
 	
 	public void playMediaPlayer(MUSICS ms) {
+		if(!isExrta()) return;
+		try{
+			if(mp == null){
+				AssetFileDescriptor afd = ma.getAssets().openFd(ms.getName()+".ogg");
+				mp = new MediaPlayer();
+				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
+				mp.setLooping(true);
+				mp.prepare();
+				mpBGM = ms;
+			}
+			mp.setVolume(ma.gd.getVolume(ma.pd.vol_bgm), ma.gd.getVolume(ma.pd.vol_bgm));
+			mp.start();
+		}catch(Exception e){
+			e.printStackTrace();
+			Print.print("BGMmanager:playMediaPlayer error");
+		}
 	}
 	
 	private boolean isExrta() {

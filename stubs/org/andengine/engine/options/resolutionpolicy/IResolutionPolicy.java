@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (GLES2 branch), which no reachable registry serves: only what this game calls; nothing is drawn. */
+package org.andengine.engine.options.resolutionpolicy;
+
+public interface IResolutionPolicy {
+}

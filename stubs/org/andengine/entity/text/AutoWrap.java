@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine (GLES2 branch), which no reachable registry serves: only what this game calls; nothing is drawn. */
+package org.andengine.entity.text;
+
+public enum AutoWrap {
+	NONE, WORDS, LETTERS
+}

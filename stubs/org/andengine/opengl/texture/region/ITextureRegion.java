@@ -1,0 +1,7 @@
+/* Stand-in for AndEngine (GLES2 branch), which no reachable registry serves: only what this game calls; nothing is drawn. */
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	public float getWidth();
+	public float getHeight();
+}
