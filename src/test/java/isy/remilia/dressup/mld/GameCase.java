@@ -2,6 +2,7 @@ package isy.remilia.dressup.mld;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -101,6 +102,37 @@ public abstract class GameCase {
 		int j = i + label.length(), k = j;
 		while(k < text.length() && Character.isDigit(text.charAt(k))) k++;
 		return Integer.parseInt(text.substring(j, k));
+	}
+
+	/** Starts the reels, stops each part on the named item, and lets the result come in. */
+	protected void spin(String head, String body, String lower) throws Exception {
+		p.run("tap 240 400");
+		for(String item : new String[]{head, body, lower}){
+			stopAt(item);
+			p.run("wait 1");
+		}
+		p.run("wait 2; tap 240 400; wait 3");
+	}
+
+	/** Waits frame by frame until the item's panel is under the cursor, then touches. */
+	protected void stopAt(String item) throws Exception {
+		AnimatedSprite[] panels = field(p.scene(), "sp_slot_panel");
+		Text[] names = field(p.scene(), "text_dress");
+		Sprite cursor = field(p.scene(), "sp_slot_cursor");
+		float cy = cursor.getY() + cursor.getHeight() / 2;
+		for(int f = 0; f < 500; f++){
+			for(int i = 0; i < panels.length; i++){
+				if(panels[i].getY() <= cy && panels[i].getY() + panels[i].getHeight() >= cy){
+					if(names[i].getText().toString().equals(item)){
+						p.run("down 240 400; up 240 400");
+						return;
+					}
+					break;
+				}
+			}
+			p.run("wait 0.016");
+		}
+		fail(item + " never came under the cursor");
 	}
 
 	protected Text text(String name) throws Exception {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone's part, for running the game here: starts MainActivity in Robolectric as Android
@@ -69,6 +70,8 @@ public class Play {
 		java.lang.reflect.Field f = SPUtil.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
+		// The music assets open as file descriptors: each is known by its offset, and plays a minute.
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		launch();
 	}
@@ -106,7 +109,7 @@ public class Play {
 	public void wait(float seconds) throws Exception {
 		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
 		for(int frames = 0; SystemClock.uptimeMillis() < end || (scene() instanceof LoadingScene && frames < 3000); frames++){
-			while(loading()) Thread.sleep(1);
+			while(scene() instanceof LoadingScene && loading()) Thread.sleep(1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
 		}
 	}
