@@ -1,7 +1,6 @@
 package isy.remilia.dressup.mld;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
