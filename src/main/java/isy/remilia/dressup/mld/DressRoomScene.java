@@ -7,6 +7,7 @@ import miroTo.BaseScene;
 import miroTo.ClipEntity;
 import miroTo.DefineAnimatedSpriteBase;
 import miroTo.Intint;
+import miroTo.MUSICS;
 import miroTo.MultiSceneActivity;
 import miroTo.SOUNDS;
 import miroTo.SPUtil;
@@ -614,6 +615,7 @@ public class DressRoomScene extends BaseScene {
 					pItem.setVisible(false);
 					}
 				});
+			gd.bmc.playBGM(MUSICS.MAIN);//メインBGM
 		}
 
 	@Override

@@ -29,8 +29,10 @@ public class JobsTest extends GameCase {
 		p.run("wait 3");
 		assertEquals("TitleScene", scene());
 		assertShows("ver:1.0");
+		assertEquals("playing vol=0.8", p.bgm());
 		p.run("pause; restart; wait 3");
 		assertEquals("DressRoomScene", scene());
+		assertEquals("playing vol=0.8", p.bgm());
 	}
 
 	@Test
