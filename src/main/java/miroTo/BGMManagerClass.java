@@ -71,7 +71,7 @@ public class BGMManagerClass {
 			if(bgms.size()>0)	
 				for(int i=0;i<MUSICS.values().length;i++){
 					Music m = bgms.get(MUSICS.values()[i]);
-					if (m!=null&&!m.isReleased()&&m.isPlaying()) {
+					if (m!=null&&!m.isReleased()) {
 						m.stop(); 
 						m.release();
 						// Removal inside the loop is allowed because it walks the enum values, not

@@ -262,6 +262,11 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener{
 		arbta.add(bta);
 
 		bm.recycle();
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return btr;
 	}
@@ -285,6 +290,11 @@ public abstract class BaseScene extends Scene implements IOnSceneTouchListener{
 		arbta.add(bta);
 
 		bm.recycle();
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return ttr;
 	}

@@ -81,8 +81,8 @@ public class GameData {
         font_koku_30 = FontFactory.createFromAsset(ma.getFontManager(), FontTexturekoku24, ma.getAssets(), "fonts/kokumincho.ttf", 34, true, Color.WHITE);
         font_koku_30.load();
         
-        // Each sound is tried as .ogg, then as .wav; a sound found in neither is skipped, which
-        // shifts every later sound to a lower index in se.
+        // Each sound is tried as .ogg, then as .wav; a sound found in neither keeps its index in se
+        // as null, which pse skips.
         for(int i = 0; i <SOUNDS.values().length; i++){
 	        try{
 	        	Sound so = SoundFactory.createSoundFromAsset(ma.getSoundManager(), ma, "se_" + SOUNDS.values()[i].getName() + ".ogg");
@@ -95,6 +95,7 @@ public class GameData {
 	        	}catch(Exception e2){
 	        		e2.printStackTrace();
 	        		Log.d("ae", "cant find this file:" + SOUNDS.values()[i].getName());
+	        		se.add(null);
 	        	}
 	        }
         }
@@ -163,8 +164,8 @@ public class GameData {
 	}
 	
 	/**
-	 * se is indexed by the enum's ordinal, so a skipped sound makes later ordinals play the wrong
-	 * sound or none; any exception is ignored.
+	 * se is indexed by the enum's ordinal; a sound that failed to load is null and plays nothing;
+	 * any exception is ignored.
 	 */
 	public void pse(SOUNDS s){
 		try{
@@ -382,7 +383,7 @@ public class GameData {
 	public void setVol_se(){
 		Log.d("ae", "gd:sesize:"+ se.size());
 		for(int i = 0; i < se.size(); i++){
-			se.get(i).setVolume(getVolume(ma.pd.vol_se));
+			if(se.get(i) != null) se.get(i).setVolume(getVolume(ma.pd.vol_se));
 		}
 	}
 	

@@ -133,6 +133,7 @@ public class JobsTest extends GameCase {
 		for(String item : new String[]{"ナイトキャップ", "はちまき"}) tap(item, 0.1f);
 		p.run("tap 445 360; wait 0.5");
 		assertShows("？？？");
+		tap("？？？", 0.1f);
 		for(String item : new String[]{"学生帽", "ソフト帽"}) tap(item, 0.1f);
 		assertShows("セット数 7");
 		tap("セットを 確定する", 0.1f);
@@ -163,6 +164,8 @@ public class JobsTest extends GameCase {
 		assertShows("所持 14000P");
 		assertEquals(14000, prefs().getInt("point", 0));
 		assertTrue(prefs().getBoolean("haveDress_0_4", false));
+		tap("はちまき", 0.1f);
+		assertFalse(p.screen().contains("価格："));
 
 		tap("戻る", 0.1f);
 		tap("表情差分を買う", 0.1f);
@@ -170,6 +173,8 @@ public class JobsTest extends GameCase {
 		tap("買う", 0.1f);
 		assertEquals(2000, prefs().getInt("point", 0));
 		assertTrue(prefs().getBoolean("haveface_1", false));
+		p.run("tap 440 360; wait 0.5; tap 240 520");
+		assertFalse(p.screen().contains("価格："));
 
 		tap("戻る", 0.1f);
 		tap("頭の 衣裳を買う", 0.1f);

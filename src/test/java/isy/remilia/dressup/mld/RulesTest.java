@@ -156,6 +156,13 @@ public class RulesTest extends GameCase {
 		assertNull(bmc.bgms.get(MUSICS.MAIN));
 		bmc.restartBGM();
 		assertFalse(m.isPlaying());
+		bmc.loadBGM(MUSICS.MAIN);
+		m = bmc.bgms.get(MUSICS.MAIN);
+		bmc.playBGM(MUSICS.MAIN);
+		bmc.pauseBGM();
+		bmc.stopBGM();
+		assertTrue(m.isReleased());
+		assertNull(bmc.bgms.get(MUSICS.MAIN));
 	}
 
 	@Test
