@@ -217,28 +217,28 @@ public class MinigameScene_input extends BaseScene {
         // When the door opens, the title drops in and the silhouette fades in; INFO, which enables
         // the start button, is set only after the title's move plus a 0.2 s delay.
         door.set_open(new IEntityModifierListener() {
-            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 //タイトル出現
                 sp_mtitle.setVisible(true);
                 sp_mtitle.registerEntityModifier(new SequenceEntityModifier(
                         new MoveYModifier(0.4f, 0f, 20f, getiml_ministart(), EaseBackOut.getInstance()),
                         new DelayModifier(0.2f, new IEntityModifierListener() {
-                            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                                 //進行
                                 phase = PHASE.INFO;
                                 text_info.setVisible(true);
                                 bt_info_ok.setVisible(true);
                             }
-                            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+                            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                         })
                 ));
                 //影スプライト
                 sp_shadow_sakuya.setVisible(true);
                 sp_shadow_sakuya.registerEntityModifier(new AlphaModifier(0.4f, 0f, 1f));
-                // arg1 is the entity the door animation ran on, hidden once it has opened.
-                arg1.setVisible(false);
+                // pItem is the entity the door animation ran on, hidden once it has opened.
+                pItem.setVisible(false);
             }
-            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
         });
         // Applies the z-indices set above so the info sheet (10) and result sheet (20) draw over
         // the main sheet (0).
@@ -371,10 +371,10 @@ public class MinigameScene_input extends BaseScene {
                     sheet_main.setVisible(true);
                     sheet_info.registerEntityModifier(
                             new MoveXModifier(0.4f, 0, -480, new IEntityModifierListener() {
-                                public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                                public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                                     phase = PHASE.READY;
                                 }
-                                public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+                                public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                             }, EaseSineOut.getInstance())
                     );
                 }
@@ -387,18 +387,18 @@ public class MinigameScene_input extends BaseScene {
                     // another minigame.
                     gd.callingIntAD = true;
                     door.set_close(new IEntityModifier.IEntityModifierListener() {
-                        public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                        public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                             EndSceneRelease();
                             ma.CallLoadingScene(new DressRoomScene(ma), true);
                         }
-                        public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+                        public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                     });
                 }
                 else if (bt_result_again.checkRelease()) {
                     phase = PHASE.MOVE;
                     gd.pse(SOUNDS.DECIDE);
                     door.set_close(new IEntityModifier.IEntityModifierListener() {
-                        public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                        public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                             EndSceneRelease();
                             BaseScene tbs;
                             // Picks one of four minigames with equal chance, this one included,
@@ -418,7 +418,7 @@ public class MinigameScene_input extends BaseScene {
                             }
                             ma.CallLoadingScene(tbs, true);
                         }
-                        public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+                        public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                     });
                 }
             }
@@ -446,7 +446,7 @@ public class MinigameScene_input extends BaseScene {
                 sp_finish.registerEntityModifier(new ParallelEntityModifier(
                         new ScaleModifier(0.3f, 2f, 1f),
                         new RotationModifier(0.3f, -30f, 0f, new IEntityModifierListener() {
-                            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                                 //ポイント計上
                                 int getPoint = seikai * 200;
                                 if (getPoint > pd.highscore_input) {
@@ -463,7 +463,7 @@ public class MinigameScene_input extends BaseScene {
                                         new SequenceEntityModifier(
                                                 new DelayModifier(0.4f),
                                                 new MoveXModifier(0.4f, 480, 0, new IEntityModifierListener() {
-                                                    public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                                                    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                                                         // RESULT is set only after the sheet has fully slid
                                                         // in, so the result buttons cannot be pressed during
                                                         // the slide.
@@ -471,11 +471,11 @@ public class MinigameScene_input extends BaseScene {
                                                         sheet_main.setVisible(false);
                                                         sp_finish.setVisible(false);
                                                     }
-                                                    public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+                                                    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                                                 }, EaseSineOut.getInstance())
                                 ));
                             }
-                            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+                            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                         })
                 ));
             }
@@ -561,10 +561,10 @@ public class MinigameScene_input extends BaseScene {
 
     private IEntityModifierListener getiml_ministart() {
         return new IEntityModifierListener() {
-            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 gd.pse(SOUNDS.MINIINFO);
             }
-            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
         };
     }
 }
