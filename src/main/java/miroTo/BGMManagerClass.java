@@ -134,7 +134,7 @@ public class BGMManagerClass {
 		try{
 			// When exMusicLoop is set, no asset is loaded and playBGM falls through to
 			// playMediaPlayer alone.
-			if(!isExrta())
+			if(!isExtra())
 				bgms.put(music, MusicFactory.createMusicFromAsset(ma.getMusicManager(),ma,music.getName()+".ogg"));
 				
 		}catch(Exception e){
@@ -144,7 +144,7 @@ public class BGMManagerClass {
 	
 	public void releaseMediaPlayer(){
 		Print.print("Print:releaseMediaPlayer");
-		if(!isExrta()) {
+		if(!isExtra()) {
 			
 		}
 		if(mp != null){
@@ -163,7 +163,7 @@ public class BGMManagerClass {
 	}
 	
 	public void playMediaPlayer(MUSICS ms) {
-		if(!isExrta()) return;
+		if(!isExtra()) return;
 		try{
 			if(mp == null){
 				AssetFileDescriptor afd = ma.getAssets().openFd(ms.getName()+".ogg");
@@ -182,7 +182,7 @@ public class BGMManagerClass {
 		}
 	}
 	
-	private boolean isExrta() {
+	private boolean isExtra() {
 		return ma.pd.exMusicLoop;
 	}
 	

@@ -167,7 +167,7 @@ public class Col {
 	 * Circles overlap when the squared centre distance is below the squared sum of radii; touching
 	 * circles do not count.
 	 */
-	public static boolean chechHitCircle(float ax,float ay,float ar,float bx,float by,float br){
+	public static boolean checkHitCircle(float ax,float ay,float ar,float bx,float by,float br){
 		boolean rb = false;
 		float x = bx - ax;
 		float y = by - ay;

@@ -78,7 +78,7 @@ public class MainScene extends BaseScene {
 	private Text text_dress[] = new Text[ 6 ];
 	private Text text_slot_uppername[] = new Text[ 3 ];
 	private Sprite sp_arrow[] = new Sprite[ 2 ];
-	private int[] selectedPatrsNum = new int[ 3 ];
+	private int[] selectedPartsNum = new int[ 3 ];
 	private int dressNum[][] = new int[ 3 ][ 6 ];// 部位ごとのスロットの並び
 	// 下段
 	private Sprite sp_slot_next;
@@ -94,7 +94,7 @@ public class MainScene extends BaseScene {
 	private Sprite sp_result_arrow;
 	private Sprite sp_result;
 	private AnimatedSprite sp_result_remilia;
-	private Sprite sp_resutl_talkwindow;
+	private Sprite sp_result_talkwindow;
 	private Text text_result;
 	private Text text_resultPoint_got;
 	private Text text_resultPoint_total;
@@ -125,7 +125,7 @@ public class MainScene extends BaseScene {
 		attachChild( sp_remilia );
 		for( int i = 0; i < 6; i++ ) {
 			// Sprite index i matches slot position i, not the item number. The sprite for position
-			// i is built from dressNum[0][i], so selectedPatrsNum can be used directly as an index
+			// i is built from dressNum[0][i], so selectedPartsNum can be used directly as an index
 			// into these arrays.
 			sp_dress_head[ i ] = getSprite( "sp_dress_head_" + dressNum[ 0 ][ i ] );
 			sp_dress_head[ i ].setVisible( false );
@@ -279,13 +279,13 @@ public class MainScene extends BaseScene {
 		sp_result_remilia = getAnimatedSprite( TLTXS.result_remilia.getDas() );
 		sp_result_remilia.setVisible( false );
 		rect_result.attachChild( sp_result_remilia );
-		sp_resutl_talkwindow = getSprite( TXS.sp_talkwindow.getName() );
-		sp_resutl_talkwindow.setPosition( 240 - sp_resutl_talkwindow.getWidth() / 2, 330 );
-		sp_resutl_talkwindow.setVisible( false );
-		rect_result.attachChild( sp_resutl_talkwindow );
+		sp_result_talkwindow = getSprite( TXS.sp_talkwindow.getName() );
+		sp_result_talkwindow.setPosition( 240 - sp_result_talkwindow.getWidth() / 2, 330 );
+		sp_result_talkwindow.setVisible( false );
+		rect_result.attachChild( sp_result_talkwindow );
 		// テキスト
 		text_result = getTEXT_L( gd.font_26, 200 );
-		sp_resutl_talkwindow.attachChild( text_result );
+		sp_result_talkwindow.attachChild( text_result );
 		// 獲得ポイント
 		text_resultPoint_got = getTEXT_C( gd.font_26, 20 );
 		text_resultPoint_got.setColor( 1, 0, 0 );
@@ -335,8 +335,8 @@ public class MainScene extends BaseScene {
 		rect_result.attachChild( bt_check );
 
 		//スロット初期化
-		for( int i = 0; i < selectedPatrsNum.length; i++ ) {
-			selectedPatrsNum[ i ] = -1;
+		for( int i = 0; i < selectedPartsNum.length; i++ ) {
+			selectedPartsNum[ i ] = -1;
 		}
 		slotphase = SLOTPHASE.HEAD;
 		setSlotPlate();
@@ -509,10 +509,10 @@ public class MainScene extends BaseScene {
 										new MoveXModifier( 0.1f, sp_slot_panel[ i ].getX() + 80, sp_slot_panel[ i ].getX(), EaseBackOut.getInstance() )
 								)
 								);
-						// SLOTPHASE ordinal 0, 1, 2 matches index 0, 1, 2 of selectedPatrsNum,
+						// SLOTPHASE ordinal 0, 1, 2 matches index 0, 1, 2 of selectedPartsNum,
 						// dressNum, cbd and text_slot_uppername for head, body and lower.
 						int sph = slotphase.ordinal();
-						selectedPatrsNum[ sph ] = i;
+						selectedPartsNum[ sph ] = i;
 						text_slot_uppername[ sph ].setText( gd.cbd[ sph ].get( dressNum[ sph ][ i ] ).getAlname() );
 						text_slot_uppername[ sph ].setVisible( true );
 						if( slotphase == SLOTPHASE.HEAD ) {
@@ -551,9 +551,9 @@ public class MainScene extends BaseScene {
 									setSlotUnder();
 								} else {
 									sp_remilia.setVisible( true );
-									sp_dress_head[ selectedPatrsNum[ 0 ] ].setVisible( true );
-									sp_dress_body[ selectedPatrsNum[ 1 ] ].setVisible( true );
-									sp_dress_lower[ selectedPatrsNum[ 2 ] ].setVisible( true );
+									sp_dress_head[ selectedPartsNum[ 0 ] ].setVisible( true );
+									sp_dress_body[ selectedPartsNum[ 1 ] ].setVisible( true );
+									sp_dress_lower[ selectedPartsNum[ 2 ] ].setVisible( true );
 									gd.pse( SOUNDS.WEAR );
 									// Phase stays WAIT through the cut-in and talk window, and
 									// becomes COMPLETED only after the 0.8 s timer.
@@ -622,7 +622,7 @@ public class MainScene extends BaseScene {
 				bt_retry.setX( -bt_retry.getWidth() );
 				bt_check.setX( -bt_check.getWidth() );
 				sp_result_remilia.setVisible( false );
-				sp_resutl_talkwindow.setVisible( false );
+				sp_result_talkwindow.setVisible( false );
 				bt_tweet.setVisible( false );
 				bt_dressroom.setVisible( false );
 				bt_retry.setVisible( false );
@@ -680,9 +680,9 @@ public class MainScene extends BaseScene {
 												pItem.setVisible( false );
 
 												int[] dr = new int[ 3 ];
-												dr[ 0 ] = dressNum[ 0 ][ selectedPatrsNum[ 0 ] ];
-												dr[ 1 ] = dressNum[ 1 ][ selectedPatrsNum[ 1 ] ];
-												dr[ 2 ] = dressNum[ 2 ][ selectedPatrsNum[ 2 ] ];
+												dr[ 0 ] = dressNum[ 0 ][ selectedPartsNum[ 0 ] ];
+												dr[ 1 ] = dressNum[ 1 ][ selectedPartsNum[ 1 ] ];
+												dr[ 2 ] = dressNum[ 2 ][ selectedPartsNum[ 2 ] ];
 												int cc = gd.getComboNum( dr );
 												int fc = ra.nextInt( gd.combofaileddata.size() );
 												int dc = ra.nextInt( gd.combofailedDrawersdata.size() );
@@ -692,7 +692,7 @@ public class MainScene extends BaseScene {
 													// indices are drawn regardless of which list gets
 													// used, so neither list may be empty or nextInt
 													// throws.
-													if( dressNum[ 2 ][ selectedPatrsNum[ 2 ] ] != 1 ) {// 引き出しじゃない
+													if( dressNum[ 2 ][ selectedPartsNum[ 2 ] ] != 1 ) {// 引き出しじゃない
 														sp_result_remilia.setCurrentTileIndex( gd.combofaileddata.get( fc ).getRemilia() );
 													} else {
 														sp_result_remilia.setCurrentTileIndex( gd.combofailedDrawersdata.get( dc ).getRemilia() );
@@ -710,23 +710,23 @@ public class MainScene extends BaseScene {
 
 													@Override public void onTimePassed( TimerHandler pTimerHandler ) {
 														gd.pse( SOUNDS.TALK );
-														sp_resutl_talkwindow.setVisible( true );
-														sp_resutl_talkwindow.setScale( 1, 0 );
-														sp_resutl_talkwindow.setScaleCenterY( 0 );
-														sp_resutl_talkwindow.registerEntityModifier( new ScaleModifier( 0.3f, 1, 1, 0, 1, EaseBackOut.getInstance() ) );
+														sp_result_talkwindow.setVisible( true );
+														sp_result_talkwindow.setScale( 1, 0 );
+														sp_result_talkwindow.setScaleCenterY( 0 );
+														sp_result_talkwindow.registerEntityModifier( new ScaleModifier( 0.3f, 1, 1, 0, 1, EaseBackOut.getInstance() ) );
 														// cc, fc and dc are effectively final, so the nested
 														// timers read the same result that chose the
 														// portrait.
 														if( cc != -1 ) {
 															text_result.setText( gd.combodata.get( cc ).getInfo() );
 														} else {
-															if( dressNum[ 2 ][ selectedPatrsNum[ 2 ] ] != 1 ) {// 引き出しじゃない
+															if( dressNum[ 2 ][ selectedPartsNum[ 2 ] ] != 1 ) {// 引き出しじゃない
 																text_result.setText( gd.combofaileddata.get( fc ).getInfo() );
 															} else {
 																text_result.setText( gd.combofailedDrawersdata.get( dc ).getInfo() );
 															}
 														}
-														text_result.setPosition( sp_resutl_talkwindow.getWidth() / 2 - text_result.getWidth() / 2, 105 - text_result.getHeight() / 2 );
+														text_result.setPosition( sp_result_talkwindow.getWidth() / 2 - text_result.getWidth() / 2, 105 - text_result.getHeight() / 2 );
 
 														registerUpdateHandler( new TimerHandler( 0.7f, false, new ITimerCallback() {
 
@@ -782,7 +782,7 @@ public class MainScene extends BaseScene {
 																	}
 																} else {// コンボなし
 
-																	if( dressNum[ 2 ][ selectedPatrsNum[ 2 ] ] != 1 ) {// 引き出しじゃない
+																	if( dressNum[ 2 ][ selectedPartsNum[ 2 ] ] != 1 ) {// 引き出しじゃない
 																		gp = gd.combofaileddata.get( fc ).getPoint();
 																	} else {
 																		gp = gd.combofailedDrawersdata.get( dc ).getPoint();
@@ -940,13 +940,13 @@ public class MainScene extends BaseScene {
 
 						String s = "レミリアに";
 						for( int i = 0; i < 3; i++ ) {
-							s += "「" + gd.cbd[ i ].get( dressNum[ i ][ selectedPatrsNum[ i ] ] ).getName() + "」";
+							s += "「" + gd.cbd[ i ].get( dressNum[ i ][ selectedPartsNum[ i ] ] ).getName() + "」";
 						}
 						s += "を着せました。\n";
 						int[] dr = new int[ 3 ];
-						dr[ 0 ] = dressNum[ 0 ][ selectedPatrsNum[ 0 ] ];
-						dr[ 1 ] = dressNum[ 1 ][ selectedPatrsNum[ 1 ] ];
-						dr[ 2 ] = dressNum[ 2 ][ selectedPatrsNum[ 2 ] ];
+						dr[ 0 ] = dressNum[ 0 ][ selectedPartsNum[ 0 ] ];
+						dr[ 1 ] = dressNum[ 1 ][ selectedPartsNum[ 1 ] ];
+						dr[ 2 ] = dressNum[ 2 ][ selectedPartsNum[ 2 ] ];
 						int cc = gd.getComboNum( dr );
 						if( cc != -1 ) {
 							s += "組み合わせNo." + ( cc + 1 ) + "「" + gd.combodata.get( cc ).getTitle() + "」を達成です。\n";
@@ -1041,9 +1041,9 @@ public class MainScene extends BaseScene {
 			text_dress[ i ].setColor( 1, 1, 1 );
 			// Body panels whose set number equals the chosen head's set number blink green. For
 			// lower panels, the head, body and that lower item must all share one set number. This
-			// relies on selectedPatrsNum for earlier parts already being filled.
+			// relies on selectedPartsNum for earlier parts already being filled.
 			if( sph == 1 ) {
-				if( gd.cbd[ 0 ].get( dressNum[ 0 ][ selectedPatrsNum[ 0 ] ] ).getSetnum() == gd.cbd[ 1 ].get( dressNum[ 1 ][ i ] ).getSetnum() ) {
+				if( gd.cbd[ 0 ].get( dressNum[ 0 ][ selectedPartsNum[ 0 ] ] ).getSetnum() == gd.cbd[ 1 ].get( dressNum[ 1 ][ i ] ).getSetnum() ) {
 					text_dress[ i ].registerEntityModifier(
 							new LoopEntityModifier( new SequenceEntityModifier(
 									new ColorModifier( 0.1f, 1, 1, 1, 0, 1, 0 ),
@@ -1053,8 +1053,8 @@ public class MainScene extends BaseScene {
 							);
 				}
 			} else if( sph == 2 ) {
-				if( gd.cbd[ 0 ].get( dressNum[ 0 ][ selectedPatrsNum[ 0 ] ] ).getSetnum() == gd.cbd[ 1 ].get( dressNum[ 1 ][ selectedPatrsNum[ 1 ] ] ).getSetnum()
-						&& gd.cbd[ 0 ].get( dressNum[ 0 ][ selectedPatrsNum[ 0 ] ] ).getSetnum() == gd.cbd[ 2 ].get( dressNum[ 2 ][ i ] ).getSetnum() ) {
+				if( gd.cbd[ 0 ].get( dressNum[ 0 ][ selectedPartsNum[ 0 ] ] ).getSetnum() == gd.cbd[ 1 ].get( dressNum[ 1 ][ selectedPartsNum[ 1 ] ] ).getSetnum()
+						&& gd.cbd[ 0 ].get( dressNum[ 0 ][ selectedPartsNum[ 0 ] ] ).getSetnum() == gd.cbd[ 2 ].get( dressNum[ 2 ][ i ] ).getSetnum() ) {
 					text_dress[ i ].registerEntityModifier(
 							new LoopEntityModifier( new SequenceEntityModifier(
 									new ColorModifier( 0.1f, 1, 1, 1, 0, 1, 0 ),
@@ -1071,7 +1071,7 @@ public class MainScene extends BaseScene {
 	}
 
 	private void slotStart() {
-		float pspd = pd.getReesSpeed();
+		float pspd = pd.getReelSpeed();
 		// Panels 0 to 4 first scroll from their resting row up to -140, panel i taking pspd*(i+1)
 		// so all move at one speed. Each then loops from 700 to -140 over pspd*6. For example,
 		// with pspd 0.1, panel 2 first travels 420 px in 0.3 s, and a full loop covers 840 px in

@@ -403,7 +403,7 @@ public class MinigameScene_drop extends BaseScene {
 
                 //あたり判定は円同士で行う
                 //パネル側の半径は10短くする
-                if(Col.chechHitCircle(
+                if(Col.checkHitCircle(
                         //第一円（これを基準に）
                         sp_dropremilia.getX() + sp_dropremilia.getWidth() / 2f,
                         sp_dropremilia.getY() + sp_dropremilia.getHeight() / 2f,

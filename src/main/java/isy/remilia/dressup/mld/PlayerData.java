@@ -74,7 +74,7 @@ public class PlayerData {
 	 * Seconds a reel panel takes per 140 px row: reelspd 0 (slow) 0.15, 1 (normal) 0.1, 2 (fast)
 	 * 0.06.
 	 */
-	public float getReesSpeed(){
+	public float getReelSpeed(){
 		return (reelspd == 0) ? 0.15f
 				:(reelspd == 1) ? 0.1f
 				:0.06f;

@@ -63,7 +63,7 @@ public class JobsTest extends GameCase {
 		assertEquals(1000, prefs().getInt("point", 0));
 		assertTrue(prefs().getBoolean("achieveCordinate_0", false));
 		Sprite[] heads = field(p.scene(), "sp_dress_head");
-		int[] chosen = field(p.scene(), "selectedPatrsNum");
+		int[] chosen = field(p.scene(), "selectedPartsNum");
 		assertTrue(heads[chosen[0]].isVisible());
 
 		tap("つぶやく", 0.1f);
