@@ -172,7 +172,7 @@ public class SPUtil {
 
 	}
 
-	public boolean get_load_useHint(){
+	public boolean get_load_useReward(){
 		String key;
 		key = "useReward";
 		return this.settings.getBoolean(key, false);

@@ -34,7 +34,7 @@ public class GameData {
 	public ArrayList<Sound> se;
 	public Font font_22;
 	public Font font_26;
-	public Font font_koku_30;
+	public Font font_koku_34;
 	/**
 	 * Three lists of clothes, one per part; the (int)3f length is 3.
 	 */
@@ -77,9 +77,9 @@ public class GameData {
         font_26 = FontFactory.createFromAsset(ma.getFontManager(), FontTexture26, ma.getAssets(), "fonts/keifont.ttf", 26, true, Color.WHITE);
         font_26.load();
 		
-        ITexture FontTexturekoku24 = new BitmapTextureAtlas(ma.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
-        font_koku_30 = FontFactory.createFromAsset(ma.getFontManager(), FontTexturekoku24, ma.getAssets(), "fonts/kokumincho.ttf", 34, true, Color.WHITE);
-        font_koku_30.load();
+        ITexture FontTexturekoku34 = new BitmapTextureAtlas(ma.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
+        font_koku_34 = FontFactory.createFromAsset(ma.getFontManager(), FontTexturekoku34, ma.getAssets(), "fonts/kokumincho.ttf", 34, true, Color.WHITE);
+        font_koku_34.load();
         
         // Each sound is tried as .ogg, then as .wav; a sound found in neither keeps its index in se
         // as null, which pse skips.
@@ -100,7 +100,7 @@ public class GameData {
 	        }
         }
         // The readers run after the fonts load because they prepare letters from the CSV text on
-        // font_26 and font_koku_30.
+        // font_26 and font_koku_34.
         readClothesBaseData(ma);
         readComboData(ma);
         readComboFailedData(ma);
@@ -211,7 +211,7 @@ public class GameData {
 				cbd[parts].add(new ClothesBaseData(pname, palname, psetnum, pprice, pinfo));
 				// Names are prepared on both the 26 and 34 px fonts because both draw them.
 				font_26.prepareLetters(pname.toCharArray());
-				font_koku_30.prepareLetters(pname.toCharArray());
+				font_koku_34.prepareLetters(pname.toCharArray());
 				// rows cycle through the three part lists in turn
 				parts++;
 				if(parts > 2) parts = 0;

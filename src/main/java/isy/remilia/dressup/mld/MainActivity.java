@@ -42,7 +42,7 @@ public class MainActivity extends MultiSceneActivity {
 
 		// Videos load only when the player enabled them before this start (the dress room asks
 		// for a restart).
-		if(SPUtil.getInstance(this).get_load_useHint()){
+		if(SPUtil.getInstance(this).get_load_useReward()){
 			amrd = new AdfurikunMovieReward(MOVIE_APPID, this);
 			amrd.setAdfurikunMovieRewardListener(new AdfurikunMovieRewardListener() {
 				@Override

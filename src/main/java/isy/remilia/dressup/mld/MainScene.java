@@ -208,7 +208,7 @@ public class MainScene extends BaseScene {
 			sp_slot_panel[ i ].setPosition( 0, i * 140 );
 			sheet_slot_panel.attachChild( sp_slot_panel[ i ] );
 
-			text_dress[ i ] = getTEXT_C( gd.font_koku_30, 30 );
+			text_dress[ i ] = getTEXT_C( gd.font_koku_34, 30 );
 			text_dress[ i ].setText( "テストあいうえお:" + i );
 			text_dress[ i ].setPosition( sp_slot_panel[ i ].getWidth() / 2 - text_dress[ i ].getWidth() / 2,
 					sp_slot_panel[ i ].getHeight() / 2 - text_dress[ i ].getHeight() / 2 );
@@ -234,7 +234,7 @@ public class MainScene extends BaseScene {
 		sheet_slots.attachChild( sp_slot_partsname );
 
 		for( int i = 0; i < text_slot_uppername.length; i++ ) {
-			text_slot_uppername[ i ] = getTEXT_C( gd.font_koku_30, 20 );
+			text_slot_uppername[ i ] = getTEXT_C( gd.font_koku_34, 20 );
 			text_slot_uppername[ i ].setColor( 1, 1, 1 );
 			text_slot_uppername[ i ].setText( "" );
 			text_slot_uppername[ i ].setVisible( false );
