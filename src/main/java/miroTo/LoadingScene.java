@@ -111,8 +111,7 @@ public class LoadingScene extends BaseScene{
 			this.ma.intAd_call();
 		}
 
-		final boolean isAnimation = doAnimation;
-		this.doAnimation = isAnimation;
+		this.doAnimation = doAnimation;
 		reset();
 		// Polls every 0.2 s: the first tick starts the loading thread, later ticks wait for it to
 		// end.

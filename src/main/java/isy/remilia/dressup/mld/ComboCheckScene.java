@@ -273,7 +273,7 @@ public class ComboCheckScene extends BaseScene {
 			DefineAnimatedSpriteBase tdas = TLTXS.values()[i].getDas();
 			// Animated textures are queued only when a definition is returned.
 			if (tdas != null)
-				arTTR.add(TLTXS.values()[i].getDas());
+				arTTR.add(tdas);
 		}
 	}
 

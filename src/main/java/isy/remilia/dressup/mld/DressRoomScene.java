@@ -146,7 +146,7 @@ public class DressRoomScene extends BaseScene {
 			DefineAnimatedSpriteBase tdas = TLTXS.values()[i].getDas();
 			// Entries whose getDas returns null are skipped.
 			if(tdas != null)
-				arTTR.add(TLTXS.values()[i].getDas());
+				arTTR.add(tdas);
 			}
 		}
 	

@@ -36,9 +36,9 @@ public class GameData {
 	public Font font_26;
 	public Font font_koku_34;
 	/**
-	 * Three lists of clothes, one per part; the (int)3f length is 3.
+	 * Three lists of clothes, one per part.
 	 */
-	public ArrayList<ClothesBaseData>[] cbd = new ArrayList[(int)3f];
+	public ArrayList<ClothesBaseData>[] cbd = new ArrayList[3];
 	public ArrayList<ComboClass> combodata;
 	public ArrayList<ComboClass> combofaileddata;
 	public ArrayList<ComboClass> combofailedDrawersdata;

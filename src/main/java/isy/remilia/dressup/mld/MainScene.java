@@ -440,7 +440,7 @@ public class MainScene extends BaseScene {
 		for( int i = 0; i < TLTXS.values().length; i++ ) {
 			DefineAnimatedSpriteBase tdas = TLTXS.values()[ i ].getDas();
 			if( tdas != null ) {
-				arTTR.add( TLTXS.values()[ i ].getDas() );
+				arTTR.add( tdas );
 			}
 		}
 	}

@@ -154,18 +154,16 @@ public class MinigameScene_drop extends BaseScene {
 
         // Registers every texture key whose load flag is on and whose code is not empty; getName
         // is the lookup key used by getSprite later.
-        final int size = TXS.values().length;
-        for(int i = 0 ; i < size ; i++){
+        for(int i = 0 ; i < TXS.values().length ; i++){
             if(TXS.values()[i].isLoad() && !TXS.values()[i].getCode().isEmpty()){
                 arTR.add(new TextureCode(TXS.values()[i].getName(), TXS.values()[i].getCode()));
             }
         }
 
-        final int size2 = TLTXS.values().length ;
-        for(int i = 0 ; i < size2 ; i++){
+        for(int i = 0 ; i < TLTXS.values().length ; i++){
             final DefineAnimatedSpriteBase tdas = TLTXS.values()[i].getDas();
             // Null entries are skipped. getDas builds a new definition object on each call.
-            if(tdas != null) arTTR.add(TLTXS.values()[i].getDas());
+            if(tdas != null) arTTR.add(tdas);
         }
     }
 

@@ -111,7 +111,7 @@ public class MinigameScene_input extends BaseScene {
         //タイルドテクスチャレジスタ
         for (i = 0; i < TLTXS.values().length; i++) {
             DefineAnimatedSpriteBase tdas = TLTXS.values()[i].getDas();
-            if (tdas != null) arTTR.add(TLTXS.values()[i].getDas());
+            if (tdas != null) arTTR.add(tdas);
         }
     }
 
@@ -312,8 +312,7 @@ public class MinigameScene_input extends BaseScene {
                                     new ScaleModifier(0.1f, 1f, 0f, 1f, 1f, new IEntityModifierListener() {
                                         public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                                         public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-                                            AnimatedSprite me = (AnimatedSprite)pItem;
-                                            me.setCurrentTileIndex(cn);
+                                            ((AnimatedSprite)pItem).setCurrentTileIndex(cn);
                                         }
                                     }),
                                     new ScaleModifier(0.1f, 0f, 1f, 1f, 1f, new IEntityModifierListener() {
@@ -506,8 +505,7 @@ public class MinigameScene_input extends BaseScene {
                     new ScaleModifier(0.1f, 1f, 0f, 1f, 1f, new IEntityModifierListener() {
                         public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                         public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-                            AnimatedSprite me = (AnimatedSprite)pItem;
-                            me.setCurrentTileIndex(cn);
+                            ((AnimatedSprite)pItem).setCurrentTileIndex(cn);
                         }
                     }),
                     new ScaleModifier(0.1f, 0f, 1f, 1f, 1f)
@@ -546,8 +544,7 @@ public class MinigameScene_input extends BaseScene {
                                 new ScaleModifier(0.1f, 1f, 0f, 1f, 1f, new IEntityModifierListener() {
                                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
                                     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-                                        AnimatedSprite me = (AnimatedSprite)pItem;
-                                        me.setCurrentTileIndex(0);
+                                        ((AnimatedSprite)pItem).setCurrentTileIndex(0);
                                     }
                                 }),
                                 new ScaleModifier(0.1f, 0f, 1f, 1f, 1f)

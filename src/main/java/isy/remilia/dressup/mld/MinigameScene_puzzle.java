@@ -258,9 +258,7 @@ public class MinigameScene_puzzle extends BaseScene {
 		for (int i = 0; i < TLTXS.values().length; i++) {
 			DefineAnimatedSpriteBase tdas = TLTXS.values()[i].getDas();
 			if (tdas != null) {
-				// getDas() is called a second time here rather than reusing tdas. For sp_puzzle
-				// this can choose a different random image than the one null-checked.
-				arTTR.add(TLTXS.values()[i].getDas());
+				arTTR.add(tdas);
 			}
 		}
 	}

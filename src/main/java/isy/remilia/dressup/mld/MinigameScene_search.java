@@ -91,7 +91,7 @@ private enum PHASE{
 		for(int i = 0; i < TLTXS.values().length; i++){
 			DefineAnimatedSpriteBase tdas = TLTXS.values()[i].getDas();
 			if(tdas != null){
-				arTTR.add(TLTXS.values()[i].getDas());
+				arTTR.add(tdas);
 			}
 		}
 		

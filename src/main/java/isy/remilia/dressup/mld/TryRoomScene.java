@@ -272,7 +272,7 @@ public class TryRoomScene extends BaseScene
 		
 		for(i=0;i<TLTXS.values().length;i++){
 			DefineAnimatedSpriteBase tdas=TLTXS.values()[i].getDas();
-			if(tdas!=null)arTTR.add(TLTXS.values()[i].getDas());
+			if(tdas!=null)arTTR.add(tdas);
 		}
 		
 		
