@@ -477,8 +477,8 @@ public class MinigameScene_puzzle extends BaseScene {
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 
-		// Runs each frame. It presumably processes deferred work such as the
-		// onDeleteUpdateHandlers flag set on finish.
+		// Runs each frame: it honours the onDeleteUpdateHandlers flag set on finish, which stops
+		// the timer.
 		batchDetLoop();
 	}
 

@@ -441,8 +441,7 @@ private enum TXS {
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 		
-		// Runs every frame, presumably to process queued work such as the finished leaves placed
-		// on delent.
+		// Runs every frame: it detaches the finished leaves queued on delent.
 		batchDetLoop();
 	}
 
