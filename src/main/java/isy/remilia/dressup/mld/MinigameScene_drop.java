@@ -291,7 +291,7 @@ public class MinigameScene_drop extends BaseScene {
         // the same size.
         sp_finish.setPosition(240f - sp_ready.getWidth()/2f , 400f - sp_ready.getHeight()/2f);
         sheet_main.attachChild(sp_finish);
-        sp_finish.setZIndex(ZTAG_MAIN + 10);
+        sp_finish.setZIndex(ZTAG_mFINISH);
 
 
         //結果表示
